@@ -1,0 +1,67 @@
+package it.calririx.bolloautofree.request;
+
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+
+public class HttpClient {
+
+    private static HttpClient instance;
+
+    private OkHttpClient client;
+
+    private String agenziaEntrateUrl = "https://www1.agenziaentrate.gov.it";
+    private String portaleAutomobilistaUrl = "https://www.ilportaledellautomobilista.it";
+    private String allianzUrl = "http://controllorca.allianz.it";
+    private String crimnetUrl = "http://www.crimnet.dcpc.interno.gov.it";
+
+    private String token;
+
+    private HttpClient() {
+		OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+
+		CookieManager cookieManager = new CookieManager();
+		cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+
+		okHttpBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
+
+		client = okHttpBuilder.build();
+    }
+
+    public static HttpClient getInstance() {
+        if (instance == null) {
+            instance = new HttpClient();
+        }
+        return instance;
+    }
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    public String getAgenziaEntrateUrl() {
+        return agenziaEntrateUrl;
+    }
+
+    public String getCrimnetUrl() {
+        return crimnetUrl;
+    }
+
+    public String getAllianzUrl() {
+        return allianzUrl;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getPortaleAutomobilistaUrl() {
+        return portaleAutomobilistaUrl;
+    }
+}

@@ -1,0 +1,8 @@
+package it.calririx.bolloautofree.request;
+
+public interface ResultCallback<T> {
+
+    void onSuccess(T result);
+
+    void onError(Exception e);
+}

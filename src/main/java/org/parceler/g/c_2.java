@@ -1,0 +1,34 @@
+package org.parceler.g;
+
+import android.os.Parcel;
+
+/**
+ * Same framing as boolean arrays: -1 for null, else the length, which sizes the array before
+ * readCharArray fills it.
+ */
+public class c_2 implements org.parceler.f<char[], char[]> {
+
+    @Override
+    public char[] b(Parcel parcel) {
+        char[] array;
+        int size = parcel.readInt();
+        if (size == -1) {
+            array = null;
+        } else {
+            array = new char[size];
+            parcel.readCharArray(array);
+        }
+        return array;
+    }
+
+    @Override
+    public void a(char[] array, Parcel parcel) {
+        if (array == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(array.length);
+            parcel.writeCharArray(array);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package org.parceler.g;
+
+import android.os.Parcel;
+
+import java.util.Collection;
+
+/**
+ * Subclasses supply the empty collection and the per-item read and write. Items are read back in
+ * the order the source collection iterated them.
+ */
+public abstract class d_2<T, C extends Collection<T>> implements org.parceler.f<Collection<T>, C> {
+
+    public abstract C c();
+
+    public abstract T e(Parcel parcel);
+
+    public abstract void f(T item, Parcel parcel);
+
+    @Override
+    public C b(Parcel parcel) {
+        C collection;
+        int size = parcel.readInt();
+        if (size == -1) {
+            collection = null;
+        } else {
+            collection = c();
+            // The count read decides how many items are added. -1 gives null, while 0 gives an
+            // empty collection.
+            for (int i = 0; i < size; i++) {
+                collection.add(e(parcel));
+            }
+        }
+        return collection;
+    }
+
+    @Override
+    public void a(Collection<T> collection, Parcel parcel) {
+        if (collection == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(collection.size());
+            for (T item : collection) {
+                f(item, parcel);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package org.parceler.g;
+
+import android.os.Parcel;
+
+/**
+ * A leading int flags presence: -1 for null, 1 before the payload. The reader treats anything but
+ * -1 as present.
+ */
+public abstract class k implements org.parceler.f<Object, Object> {
+
+    public abstract Object c(Parcel parcel);
+
+    public abstract void d(Object item, Parcel parcel);
+
+    @Override
+    public Object b(Parcel parcel) {
+        if (parcel.readInt() == -1)
+            return null;
+
+        return c(parcel);
+    }
+
+    @Override
+    public void a(Object object, Parcel parcel) {
+        if (object == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(1);
+            d(object, parcel);
+        }
+    }
+
+}
