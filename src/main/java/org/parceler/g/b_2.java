@@ -6,10 +6,10 @@ import android.os.Parcel;
  * Writes a length before the array. -1 marks null, so an empty array (length 0) reads back as
  * empty, not null.
  */
-public class b_2 implements org.parceler.f<boolean[], boolean[]> {
+public class b_2 implements org.parceler.TypeRangeParcelConverter<boolean[], boolean[]> {
 
     @Override
-    public boolean[] b(Parcel parcel) {
+    public boolean[] fromParcel(Parcel parcel) {
         boolean[] array;
         int size = parcel.readInt();
         if (size == -1) {
@@ -22,7 +22,7 @@ public class b_2 implements org.parceler.f<boolean[], boolean[]> {
     }
 
     @Override
-    public void a(boolean[] array, Parcel parcel) {
+    public void toParcel(boolean[] array, Parcel parcel) {
         if (array == null) {
             parcel.writeInt(-1);
         } else {

@@ -6,10 +6,10 @@ import android.os.Parcel;
  * Same framing as boolean arrays: -1 for null, else the length, which sizes the array before
  * readCharArray fills it.
  */
-public class c_2 implements org.parceler.f<char[], char[]> {
+public class c_2 implements org.parceler.TypeRangeParcelConverter<char[], char[]> {
 
     @Override
-    public char[] b(Parcel parcel) {
+    public char[] fromParcel(Parcel parcel) {
         char[] array;
         int size = parcel.readInt();
         if (size == -1) {
@@ -22,7 +22,7 @@ public class c_2 implements org.parceler.f<char[], char[]> {
     }
 
     @Override
-    public void a(char[] array, Parcel parcel) {
+    public void toParcel(char[] array, Parcel parcel) {
         if (array == null) {
             parcel.writeInt(-1);
         } else {

@@ -8,7 +8,7 @@ import java.util.Collection;
  * Subclasses supply the empty collection and the per-item read and write. Items are read back in
  * the order the source collection iterated them.
  */
-public abstract class d_2<T, C extends Collection<T>> implements org.parceler.f<Collection<T>, C> {
+public abstract class d_2<T, C extends Collection<T>> implements org.parceler.TypeRangeParcelConverter<Collection<T>, C> {
 
     public abstract C c();
 
@@ -17,7 +17,7 @@ public abstract class d_2<T, C extends Collection<T>> implements org.parceler.f<
     public abstract void f(T item, Parcel parcel);
 
     @Override
-    public C b(Parcel parcel) {
+    public C fromParcel(Parcel parcel) {
         C collection;
         int size = parcel.readInt();
         if (size == -1) {
@@ -34,7 +34,7 @@ public abstract class d_2<T, C extends Collection<T>> implements org.parceler.f<
     }
 
     @Override
-    public void a(Collection<T> collection, Parcel parcel) {
+    public void toParcel(Collection<T> collection, Parcel parcel) {
         if (collection == null) {
             parcel.writeInt(-1);
         } else {

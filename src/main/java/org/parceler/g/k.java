@@ -6,14 +6,14 @@ import android.os.Parcel;
  * A leading int flags presence: -1 for null, 1 before the payload. The reader treats anything but
  * -1 as present.
  */
-public abstract class k implements org.parceler.f<Object, Object> {
+public abstract class k implements org.parceler.TypeRangeParcelConverter<Object, Object> {
 
     public abstract Object c(Parcel parcel);
 
     public abstract void d(Object item, Parcel parcel);
 
     @Override
-    public Object b(Parcel parcel) {
+    public Object fromParcel(Parcel parcel) {
         if (parcel.readInt() == -1)
             return null;
 
@@ -21,7 +21,7 @@ public abstract class k implements org.parceler.f<Object, Object> {
     }
 
     @Override
-    public void a(Object object, Parcel parcel) {
+    public void toParcel(Object object, Parcel parcel) {
         if (object == null) {
             parcel.writeInt(-1);
         } else {

@@ -6,14 +6,14 @@ import android.util.SparseArray;
 /**
  * Writes the entry count, then a key and a value for each entry. A count of -1 marks a null array.
  */
-public abstract class l implements org.parceler.f<SparseArray, SparseArray> {
+public abstract class l implements org.parceler.TypeRangeParcelConverter<SparseArray, SparseArray> {
 
     public abstract Object d(Parcel parcel);
 
     public abstract void e(Object item, Parcel parcel);
 
     @Override
-    public SparseArray b(Parcel parcel) {
+    public SparseArray fromParcel(Parcel parcel) {
         SparseArray array;
         int size = parcel.readInt();
         // Any negative count reads as null, not only -1.
@@ -31,7 +31,7 @@ public abstract class l implements org.parceler.f<SparseArray, SparseArray> {
     }
 
     @Override
-    public void a(SparseArray array, Parcel parcel) {
+    public void toParcel(SparseArray array, Parcel parcel) {
         if (array == null) {
             parcel.writeInt(-1);
         } else {

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         text.setAlpha(1);
         startCarAnimation();
         ApiRequest<AppVersionInfo> request = new NetworkDataLoader();
-        request.callback(new VersionLoadCallback(this, images, text));
+        request.setCallback(new VersionLoadCallback(this, images, text));
         request.execute();
     }
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.c.f.d_2;
-import b.a.c.f.f;
-import b.b.a.t;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Picasso;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,6 +37,7 @@ import it.calririx.bolloautofree.network.mdi.model.ClasseAmbientale;
 import it.calririx.bolloautofree.network.mdi.model.GuidaNeopatentato;
 import it.calririx.bolloautofree.network.mdipolcrim.model.StatoFurto;
 import it.calririx.bolloautofree.request.ApiRequest;
+import it.calririx.bolloautofree.request.HttpClient;
 import it.calririx.bolloautofree.request.ResultCallback;
 import it.calririx.bolloautofree.request.allianz.AllianzTokenRequest;
 import it.calririx.bolloautofree.request.allianz.RcaVerificaRequest;
@@ -48,6 +49,7 @@ import it.calririx.bolloautofree.util.VeicoloStorage;
 import it.calririx.bolloautofree.view.DescriptionValueLayout;
 import it.calririx.bolloautofree.view.PropostaBolloView;
 
+import org.apache.commons.lang3.text.WordUtils;
 import org.parceler.Parcels;
 
 import java.text.SimpleDateFormat;
@@ -66,40 +68,40 @@ public class VehicleActivity extends AppCompatActivity {
     private CountDownLatch latch;
     private boolean archived;
 
-    private d_2 database;
+    private DatabaseReference database;
 
-    @BindView(R.id.target_text_view) TextView targaTextView;
-    @BindView(R.id.data_logo) ImageView logoImageView;
-    @BindView(R.id.data_marca) TextView marcaModelloTextView;
-    @BindView(R.id.data_assicurazione) TextView assicurazioneTextView;
-    @BindView(R.id.data_assicurazione_error) ImageView assicurazioneErrorDownloadImageView;
-    @BindView(R.id.data_assicurazione_loading) ProgressBar assicurazioneProgressBar;
-    @BindView(R.id.data_neopatentati) TextView neopatentatiTextView;
-    @BindView(R.id.data_neopatentati_error) ImageView neopatentatiErrorDownloadImageView;
-    @BindView(R.id.data_neopatentati_loading) ProgressBar neopatentatiProgressBar;
-    @BindView(R.id.data_furto) TextView furtoTextView;
-    @BindView(R.id.data_furto_error) ImageView furtoErrorDownloadImageView;
-    @BindView(R.id.data_furto_loading) ProgressBar furtoProgressBar;
+    @BindView(R.id.targa) TextView targaTextView;
+    @BindView(R.id.logo) ImageView logoImageView;
+    @BindView(R.id.vehicle_marca_modello) TextView marcaModelloTextView;
+    @BindView(R.id.vehicle_assicurazione) TextView assicurazioneTextView;
+    @BindView(R.id.vehicle_assicurazione_errordownload_image) ImageView assicurazioneErrorDownloadImageView;
+    @BindView(R.id.vehicle_assicurazione_progressbar) ProgressBar assicurazioneProgressBar;
+    @BindView(R.id.vehicle_neopatentati) TextView neopatentatiTextView;
+    @BindView(R.id.vehicle_neopatentati_errordownload_image) ImageView neopatentatiErrorDownloadImageView;
+    @BindView(R.id.vehicle_neopatentati_progressbar) ProgressBar neopatentatiProgressBar;
+    @BindView(R.id.vehicle_furto) TextView furtoTextView;
+    @BindView(R.id.vehicle_furto_errordownload_image) ImageView furtoErrorDownloadImageView;
+    @BindView(R.id.vehicle_furto_progressbar) ProgressBar furtoProgressBar;
 
-    @BindView(R.id.desc_val_immatricolazione) DescriptionValueLayout descValImmatricolazione;
-    @BindView(R.id.desc_val_alimentazione) DescriptionValueLayout descValAlimentazione;
-    @BindView(R.id.desc_val_targa) DescriptionValueLayout descValTarga;
-    @BindView(R.id.desc_val_codice_uso) DescriptionValueLayout descValCodiceUso;
-    @BindView(R.id.desc_val_regione) DescriptionValueLayout descValRegione;
-    @BindView(R.id.desc_val_assi) DescriptionValueLayout descValAssi;
-    @BindView(R.id.desc_val_euro) DescriptionValueLayout descValEuro;
-    @BindView(R.id.desc_val_cilindrata) DescriptionValueLayout descValCilindrata;
-    @BindView(R.id.desc_val_potenza) DescriptionValueLayout descValPotenza;
-    @BindView(R.id.desc_val_cavalli) DescriptionValueLayout descValCavalli;
-    @BindView(R.id.desc_val_posti) DescriptionValueLayout descValPosti;
-    @BindView(R.id.desc_val_peso) DescriptionValueLayout descValPeso;
-    @BindView(R.id.desc_val_portata) DescriptionValueLayout descValPortata;
+    @BindView(R.id.desc_value_immatricolazione) DescriptionValueLayout descValImmatricolazione;
+    @BindView(R.id.desc_value_alimentazione) DescriptionValueLayout descValAlimentazione;
+    @BindView(R.id.desc_value_targa) DescriptionValueLayout descValTarga;
+    @BindView(R.id.desc_value_codiceuso) DescriptionValueLayout descValCodiceUso;
+    @BindView(R.id.desc_value_regione) DescriptionValueLayout descValRegione;
+    @BindView(R.id.desc_value_assi) DescriptionValueLayout descValAssi;
+    @BindView(R.id.desc_value_euro) DescriptionValueLayout descValEuro;
+    @BindView(R.id.desc_value_cilindrata) DescriptionValueLayout descValCilindrata;
+    @BindView(R.id.desc_value_potenza) DescriptionValueLayout descValPotenza;
+    @BindView(R.id.desc_value_cavalli) DescriptionValueLayout descValCavalli;
+    @BindView(R.id.desc_value_posti) DescriptionValueLayout descValPosti;
+    @BindView(R.id.desc_value_peso) DescriptionValueLayout descValPeso;
+    @BindView(R.id.desc_value_portata) DescriptionValueLayout descValPortata;
 
-    @BindView(R.id.proposta_bollo_view) PropostaBolloView propostaBolloView;
+    @BindView(R.id.vehicle_propostabollo) PropostaBolloView propostaBolloView;
     @BindView(R.id.dialog_bollo_info_button) ImageView dialogBolloInfoButton;
 
-    @BindView(R.id.riduzione_bollo_text_view) DescriptionValueLayout riduzioneBolloTextView;
-    @BindView(R.id.scadenza_bollo_text_view) DescriptionValueLayout scadenzaBolloTextView;
+    @BindView(R.id.vehicle_bollo_riduzione) DescriptionValueLayout riduzioneBolloTextView;
+    @BindView(R.id.vehicle_bollo_scadenza) DescriptionValueLayout scadenzaBolloTextView;
     @BindView(R.id.last_update) DescriptionValueLayout lastUpdate;
 
 
@@ -144,7 +146,7 @@ public class VehicleActivity extends AppCompatActivity {
             public void onSuccess(AllianzToken result) {
                 RcaVerificaRequest rcaRequest = new RcaVerificaRequest();
                 rcaRequest.setToken(result);
-                rcaRequest.setTarga(adeVehicle.getTarga());
+                rcaRequest.setPlate(adeVehicle.getTarga());
                 // Only AUTO and MOTO map to a request type; for any other category the type is
                 // left unset.
                 if (adeVehicle.getCategoria() == AdeVeicolo.VehicleCategory.AUTO) {
@@ -172,10 +174,10 @@ public class VehicleActivity extends AppCompatActivity {
                         // also picks it up.
                         vehicle.setAllianzVerificaRCA(result);
 
-                        database.a("vehicles")
-                                .a(vehicle.getTarga()) // Targa
-                                .a("allianzVerificaRCA")
-                                .d(vehicle.getAllianzVerificaRCA());
+                        database.child("vehicles")
+                                .child(vehicle.getTarga()) // Targa
+                                .child("allianzVerificaRCA")
+                                .setValue(vehicle.getAllianzVerificaRCA());
 
                         Log.d(tag, result.toString());
                         showVehicleDetails();
@@ -222,10 +224,10 @@ public class VehicleActivity extends AppCompatActivity {
                 Log.d(tag, "Guida neopatentato from MdI " + result.toString());
                 vehicle.setGuidaNeopatentato(result);
 
-                database.a("vehicles")
-                        .a(vehicle.getTarga()) // Targa
-                        .a("guidaNeopatentato")
-                        .d(vehicle.getGuidaNeopatentato());
+                database.child("vehicles")
+                        .child(vehicle.getTarga()) // Targa
+                        .child("guidaNeopatentato")
+                        .setValue(vehicle.getGuidaNeopatentato());
 
                 showVehicleDetails();
                 neopatentatiProgressBar.setVisibility(ProgressBar.GONE);
@@ -284,10 +286,10 @@ public class VehicleActivity extends AppCompatActivity {
                     public void onSuccess(StatoFurto result) {
                         vehicle.setStatoFurto(result);
 
-                        database.a("vehicles")
-                                .a(vehicle.getTarga()) // Targa
-                                .a("statoFurto")
-                                .d(vehicle.getStatoFurto());
+                        database.child("vehicles")
+                                .child(vehicle.getTarga()) // Targa
+                                .child("statoFurto")
+                                .setValue(vehicle.getStatoFurto());
 
                         showVehicleDetails();
                         furtoProgressBar.setVisibility(ProgressBar.GONE);
@@ -324,7 +326,7 @@ public class VehicleActivity extends AppCompatActivity {
 
                     // MOTO selects the "moto" folder. Every other category, including ones that
                     // are neither AUTO nor MOTO, selects "auto".
-                    String logoUrl = "http://logos.example/static/loghi/" +
+                    String logoUrl = HttpClient.getInstance().getLogoUrl() + "/" +
                             (adeVehicle.getCategoria() == AdeVeicolo.VehicleCategory.MOTO ? "moto" : "auto");
 
                     // The brand is lowercased and spaces, hyphens and underscores are stripped.
@@ -337,7 +339,7 @@ public class VehicleActivity extends AppCompatActivity {
 
                     logoUrl += "/" + cleanedValue + ".png";
 
-                    t.o(context).j(logoUrl).c(logoImageView);
+                    Picasso.with(context).load(logoUrl).into(logoImageView);
 
                     Bundle params = new Bundle();
                     // This reuses the cleaned brand, so the event name matches the logo file. For
@@ -352,7 +354,7 @@ public class VehicleActivity extends AppCompatActivity {
                     value += " " + verificaRCA.getModello();
                 }
 
-                marcaModelloTextView.setText(e.a.a.b.b.a_2.b(value));
+                marcaModelloTextView.setText(WordUtils.capitalizeFully(value));
 
                 if (verificaRCA.isAssicurato()) {
                     assicurazioneTextView.setText("Il veicolo risulta assicurato");
@@ -399,7 +401,7 @@ public class VehicleActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        database = f.a().c();
+        database = FirebaseDatabase.getInstance().getReference();
 
         if (getIntent() != null) {
             // All later code assumes this extra holds a vehicle with an AdeVeicolo. adeVehicle is
@@ -412,9 +414,9 @@ public class VehicleActivity extends AppCompatActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x("Dettagli Veicolo");
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setTitle("Dettagli Veicolo");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         if (adeVehicle.getCategoria() == AdeVeicolo.VehicleCategory.MOTO) {
@@ -451,9 +453,9 @@ public class VehicleActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.g(R.string.dialog_bollo_info);
-                    builder.k("Ok", null);
-                    builder.n();
+                    builder.setMessage(R.string.dialog_bollo_info);
+                    builder.setPositiveButton("Ok", null);
+                    builder.show();
                 }
             });
         }
@@ -493,13 +495,13 @@ public class VehicleActivity extends AppCompatActivity {
         // results it already carries, with no network calls.
         if (!archived) {
             //set full vehicle
-            d_2 vehicleRef = database.a("vehicles")
-                    .a(vehicle.getTarga()); //targa
+            DatabaseReference vehicleRef = database.child("vehicles")
+                    .child(vehicle.getTarga()); //targa
 
-            vehicleRef.a("targa").d(vehicle.getTarga());
-            vehicleRef.a("lastUpdate").d(vehicle.getLastUpdate());
-            vehicleRef.a("categoria").d(vehicle.getCategoria());
-            vehicleRef.a("adeVeicolo").d(vehicle.getAdeVeicolo());
+            vehicleRef.child("targa").setValue(vehicle.getTarga());
+            vehicleRef.child("lastUpdate").setValue(vehicle.getLastUpdate());
+            vehicleRef.child("categoria").setValue(vehicle.getCategoria());
+            vehicleRef.child("adeVeicolo").setValue(vehicle.getAdeVeicolo());
 
             // Only the insurance and theft lookups run here, so wait for two results
             latch = new CountDownLatch(2);
@@ -563,7 +565,7 @@ public class VehicleActivity extends AppCompatActivity {
                 VeicoloStorage.saveToArchive(context, vehicle);
                 Snackbar
                         .make(findViewById(android.R.id.content), "Veicolo salvato!", Snackbar.LENGTH_SHORT)
-                        .s();
+                        .show();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -9,20 +9,20 @@ import it.calririx.bolloautofree.network.mdi.model.ClasseAmbientale$$Parcelable;
 import it.calririx.bolloautofree.network.mdi.model.GuidaNeopatentato$$Parcelable;
 import it.calririx.bolloautofree.network.mdipolcrim.model.StatoFurto$$Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.b_2;
-import org.parceler.c_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Veicolo. write and read must handle the fields in the same order, or
  * every later field is misread.
  */
 public class Veicolo$$Parcelable
-        implements Parcelable, b_2<Veicolo> {
+        implements Parcelable, ParcelWrapper<Veicolo> {
     private Veicolo wrappedVeicolo;
     public static final Creator<Veicolo$$Parcelable> CREATOR = new Creator<Veicolo$$Parcelable>() {
         public Veicolo$$Parcelable createFromParcel(Parcel parcel) {
-            return new Veicolo$$Parcelable(Veicolo$$Parcelable.read(parcel, new a_2()));
+            return new Veicolo$$Parcelable(Veicolo$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Veicolo$$Parcelable[] newArray(int size) {
@@ -39,17 +39,17 @@ public class Veicolo$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(wrappedVeicolo, parcel, flags, new a_2());
+        write(wrappedVeicolo, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(Veicolo veicolo, Parcel parcel, int flags, a_2 identityMap) {
-        int identity = identityMap.c(veicolo);
+    public static void write(Veicolo veicolo, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(veicolo);
         // For an identity other than -1, only that int is written and the fields are skipped. read
         // then returns the instance already recorded for it.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(veicolo));
+            parcel.writeInt(identityMap.put(veicolo));
             ClasseAmbientale$$Parcelable.write(veicolo.classeAmbientale, parcel, flags, identityMap);
             StatoFurto$$Parcelable.write(veicolo.statoFurto, parcel, flags, identityMap);
             AllianzVerificaRCA$$Parcelable.write(veicolo.allianzVerificaRCA, parcel, flags, identityMap);
@@ -64,15 +64,14 @@ public class Veicolo$$Parcelable
         }
     }
 
-    public static Veicolo read(Parcel parcel, a_2 identityMap) {
+    public static Veicolo read(Parcel parcel, IdentityCollection identityMap) {
         Veicolo veicolo;
         int identity = parcel.readInt();
-        if (!identityMap.a(identity)) {
-            if (identityMap.d(identity)) throw new c_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            int reservedKey = identityMap.g();
+        if (!identityMap.containsKey(identity)) {
+            int reservedKey = identityMap.reserve();
             veicolo = new Veicolo();
             // The empty Veicolo is registered before its nested fields are read.
-            identityMap.f(reservedKey, veicolo);
+            identityMap.put(reservedKey, veicolo);
             veicolo.classeAmbientale = ClasseAmbientale$$Parcelable.read(parcel, identityMap);
             veicolo.statoFurto = StatoFurto$$Parcelable.read(parcel, identityMap);
             veicolo.allianzVerificaRCA = AllianzVerificaRCA$$Parcelable.read(parcel, identityMap);
@@ -84,9 +83,10 @@ public class Veicolo$$Parcelable
             veicolo.targa = parcel.readString();
             // It is registered again under the identity read from the parcel, once all fields are
             // set.
-            identityMap.f(identity, veicolo);
+            identityMap.put(identity, veicolo);
         } else {
-            veicolo = (Veicolo) identityMap.b(identity);
+            if (identityMap.isReserved(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            veicolo = (Veicolo) identityMap.get(identity);
         }
         return veicolo;
     }

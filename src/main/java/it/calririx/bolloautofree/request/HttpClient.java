@@ -12,10 +12,14 @@ public class HttpClient {
 
     private OkHttpClient client;
 
-    private String agenziaEntrateUrl = "https://www1.agenziaentrate.gov.it";
-    private String portaleAutomobilistaUrl = "https://www.ilportaledellautomobilista.it";
-    private String allianzUrl = "http://controllorca.allianz.it";
-    private String crimnetUrl = "http://www.crimnet.dcpc.interno.gov.it";
+    // Each base URL can be pointed elsewhere (e.g. a local stand-in) by the system property of
+    // its name.
+    private String agenziaEntrateUrl = System.getProperty("agenziaEntrateUrl", "https://www1.agenziaentrate.gov.it");
+    private String portaleAutomobilistaUrl = System.getProperty("portaleAutomobilistaUrl", "https://www.ilportaledellautomobilista.it");
+    private String allianzUrl = System.getProperty("allianzUrl", "http://controllorca.allianz.it");
+    private String crimnetUrl = System.getProperty("crimnetUrl", "http://www.crimnet.dcpc.interno.gov.it");
+    private String versionUrl = System.getProperty("versionUrl", "http://version.example/bolloauto/version.json");
+    private String logoUrl = System.getProperty("logoUrl", "http://logos.example/static/loghi");
 
     private String token;
 
@@ -63,5 +67,13 @@ public class HttpClient {
 
     public String getPortaleAutomobilistaUrl() {
         return portaleAutomobilistaUrl;
+    }
+
+    public String getVersionUrl() {
+        return versionUrl;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
     }
 }

@@ -1,6 +1,7 @@
 package it.calririx.bolloautofree.util;
 
-import e.b.g.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 import it.calririx.bolloautofree.network.ade.model.AdeBollo;
 import it.calririx.bolloautofree.network.ade.model.AdeVeicolo;
@@ -8,9 +9,9 @@ import it.calririx.bolloautofree.network.ade.model.AdeVeicolo;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.jsoup.nodes.h;
-import org.jsoup.nodes.l;
-import org.jsoup.nodes.n;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 public class AdeBolloParser {
 
@@ -20,58 +21,58 @@ public class AdeBolloParser {
      */
     public static AdeVeicolo parseVeicolo(String html) throws BolloException {
         try {
-            h doc = e.b.a_2.a(html);
+            Element doc = Jsoup.parse(html);
 
             // An error alert on the page stops parsing before any field is read.
-            c_2 alert = doc.v0(".alert-danger");
+            Elements alert = doc.select(".alert-danger");
             if (alert.size() > 0) {
-                throw new BolloException(alert.b().z0());
+                throw new BolloException(alert.first().text());
             }
 
-            alert = doc.v0(".alert");
+            alert = doc.select(".alert");
             // An ordinary alert also stops parsing, but only when its text mentions "bolzano" in
             // any letter case.
-            if (alert.size() != 0 && alert.f().toLowerCase().contains("bolzano")) {
-                    throw new BolloException(alert.f());
+            if (alert.size() != 0 && alert.text().toLowerCase().contains("bolzano")) {
+                    throw new BolloException(alert.text());
             }
 
             // The second panel's list items are applied before the first panel's table rows. When
             // a label appears in both, the later setter call overwrites the earlier value.
-            ArrayList panels = doc.v0(".panel");
+            ArrayList panels = doc.select(".panel");
             if (panels.size() >= 2) {
-                ArrayList dtElements = ((h)panels.get(1)).v0("li");
+                ArrayList dtElements = ((Element)panels.get(1)).select("li");
 
                 AdeVeicolo res = new AdeVeicolo();
 
                 Iterator it = dtElements.iterator();
 
                 while (it.hasNext()) {
-                    l dtElement = (h) it.next();
+                    Node dtElement = (Element) it.next();
 
-                    // The first child must be of type n and the second of type h. Otherwise the
+                    // The first child must be a TextNode and the second an Element. Otherwise the
                     // key or value is null and applyField ignores the item.
-                    String key = (dtElement.i(0) instanceof n) ? ((n) dtElement.i(0)).Z().trim() : null;
-                    String value = (dtElement.i(1) instanceof h) ? ((h) dtElement.i(1)).z0() : null;
+                    String key = (dtElement.childNode(0) instanceof TextNode) ? ((TextNode) dtElement.childNode(0)).text().trim() : null;
+                    String value = (dtElement.childNode(1) instanceof Element) ? ((Element) dtElement.childNode(1)).text() : null;
 
                     applyField(res, key, value);
                 }
 
-                for (h el : ((h)panels.get(0)).v0("tr")) {
+                for (Element el : ((Element)panels.get(0)).select("tr")) {
                     // A row with fewer than two cells throws here and ends in the generic error.
-                    String key = el.a0(0).z0();
-                    String value = el.a0(1).z0();
+                    String key = el.child(0).text();
+                    String value = el.child(1).text();
 
                     applyField(res, key, value);
                 }
 
-                for (h el : ((h)panels.get(0)).v0("caption")) {
-                    if (el.z0().equalsIgnoreCase("Dati relativi al calcolo")) {
-                        h table = el.D().D();
+                for (Element el : ((Element)panels.get(0)).select("caption")) {
+                    if (el.text().equalsIgnoreCase("Dati relativi al calcolo")) {
+                        Element table = el.parent().parent();
                         // The first header cell is not counted. For example, 4 header cells give 3
                         // bolli, and 18 cells give 6 rows of 3. When colCount is 0 the loop below
                         // never runs, so no division by zero occurs.
-                        int colCount = table.v0("thead").get(0).v0("th").size() - 1;
-                        ArrayList trs = table.v0("td");
+                        int colCount = table.select("thead").get(0).select("th").size() - 1;
+                        ArrayList trs = table.select("td");
 
                         // Cells are laid out row by row: each column is one bollo, each row one field
                         res.setBolli(new ArrayList<>());
@@ -81,25 +82,25 @@ public class AdeBolloParser {
                             // column 1, so it sets that bollo's tassaDovuta. Rows past the sixth
                             // are ignored.
                             for (int j = i; j < trs.size(); j += colCount) {
-                                h currTr = (h) trs.get(j);
+                                Element currTr = (Element) trs.get(j);
                                 switch (j / colCount) {
                                     case 0:
-                                        bollo.setScadenza(currTr.z0());
+                                        bollo.setScadenza(currTr.text());
                                         break;
                                     case 1:
-                                        bollo.setMesiValidita(currTr.z0());
+                                        bollo.setMesiValidita(currTr.text());
                                         break;
                                     case 2:
-                                        bollo.setTassaDovuta(currTr.z0());
+                                        bollo.setTassaDovuta(currTr.text());
                                         break;
                                     case 3:
-                                        bollo.setInteressi(currTr.z0());
+                                        bollo.setInteressi(currTr.text());
                                         break;
                                     case 4:
-                                        bollo.setSanzioni(currTr.z0());
+                                        bollo.setSanzioni(currTr.text());
                                         break;
                                     case 5:
-                                        bollo.setTotale(currTr.z0());
+                                        bollo.setTotale(currTr.text());
                                         break;
                                 }
                             }

@@ -50,7 +50,7 @@ public enum ProChecker {
                 }
 
             } catch (Exception e) {
-                FirebaseCrash.b(e);
+                FirebaseCrash.report(e);
             }
             prefs.edit().putBoolean("pro", pro).apply();
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import b.a.d.e_2;
-import b.a.d.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import it.calririx.bolloautofree.model.Veicolo;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class VeicoloStorage {
 
-    private static e_2 gson = new e_2();
+    private static Gson gson = new Gson();
 
     public static List<Veicolo> getArchive(Context context) {
         return readVeicoli("archive", context);
@@ -34,10 +34,10 @@ public class VeicoloStorage {
         // A missing key reads as an empty list.
         String json = prefs.getString(archiveName, "[]");
 
-        Type listType = new a_2<List<Veicolo>>() {
-        }.e();
+        Type listType = new TypeToken<List<Veicolo>>() {
+        }.getType();
 
-        return gson.j(json, listType);
+        return gson.fromJson(json, listType);
     }
 
     public static void removeFromHistory(Context context, String targa){
@@ -52,10 +52,10 @@ public class VeicoloStorage {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(archiveName, "[]");
 
-        Type listType = new a_2<List<Veicolo>>() {
-        }.e();
+        Type listType = new TypeToken<List<Veicolo>>() {
+        }.getType();
 
-        List<Veicolo> list = gson.j(json, listType);
+        List<Veicolo> list = gson.fromJson(json, listType);
 
         int removeIndex = -1;
         for (int i = 0; i < list.size(); i++) {
@@ -69,7 +69,7 @@ public class VeicoloStorage {
             list.remove(removeIndex);
         }
 
-        prefs.edit().putString(archiveName, gson.r(list)).apply();
+        prefs.edit().putString(archiveName, gson.toJson(list)).apply();
     }
 
     public static void saveToArchive(Context context, Veicolo veicolo) {
@@ -89,10 +89,10 @@ public class VeicoloStorage {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(archiveName, "[]");
 
-        Type listType = new a_2<List<Veicolo>>() {
-        }.e();
+        Type listType = new TypeToken<List<Veicolo>>() {
+        }.getType();
 
-        List<Veicolo> list = gson.j(json, listType);
+        List<Veicolo> list = gson.fromJson(json, listType);
 
         int replaceIndex = -1;
         for (int i = 0; i < list.size(); i++) {
@@ -108,6 +108,6 @@ public class VeicoloStorage {
             list.set(replaceIndex, veicolo);
         }
 
-        prefs.edit().putString(archiveName, gson.r(list)).apply();
+        prefs.edit().putString(archiveName, gson.toJson(list)).apply();
     }
 }

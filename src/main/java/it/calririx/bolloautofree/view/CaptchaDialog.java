@@ -60,9 +60,9 @@ public class CaptchaDialog extends AppCompatDialog {
             @Override
             public void onClick(final View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.g(R.string.dialog_captcha_info);
-                builder.k("Ok", null);
-                builder.n();
+                builder.setMessage(R.string.dialog_captcha_info);
+                builder.setPositiveButton("Ok", null);
+                builder.show();
             }
         });
 

@@ -26,13 +26,13 @@ public class CaptchaDialog_ViewBinding implements Unbinder {
   public CaptchaDialog_ViewBinding(CaptchaDialog target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.c(source, R.id.dialog_captcha_progressbar, "field 'progressBar'", ProgressBar.class);
-    target.infoButton = Utils.b(source, R.id.dialog_captcha_info_button, "field 'infoButton'");
-    target.refreshButton = Utils.b(source, R.id.dialog_captcha_refresh_button, "field 'refreshButton'");
-    target.captchaImageCropped = Utils.c(source, R.id.dialog_captcha_cropped_imageview, "field 'captchaImageCropped'", ImageView.class);
-    target.captchaImage = Utils.c(source, R.id.dialog_captcha_imageview, "field 'captchaImage'", ImageView.class);
-    target.captchaEditText = Utils.c(source, R.id.dialog_captcha_edittext, "field 'captchaEditText'", TextView.class);
-    target.confirmButton = Utils.b(source, R.id.dialog_captcha_button, "field 'confirmButton'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.dialog_captcha_progressbar, "field 'progressBar'", ProgressBar.class);
+    target.infoButton = Utils.findRequiredView(source, R.id.dialog_captcha_info_button, "field 'infoButton'");
+    target.refreshButton = Utils.findRequiredView(source, R.id.dialog_captcha_refresh_button, "field 'refreshButton'");
+    target.captchaImageCropped = Utils.findRequiredViewAsType(source, R.id.dialog_captcha_cropped_imageview, "field 'captchaImageCropped'", ImageView.class);
+    target.captchaImage = Utils.findRequiredViewAsType(source, R.id.dialog_captcha_imageview, "field 'captchaImage'", ImageView.class);
+    target.captchaEditText = Utils.findRequiredViewAsType(source, R.id.dialog_captcha_edittext, "field 'captchaEditText'", TextView.class);
+    target.confirmButton = Utils.findRequiredView(source, R.id.dialog_captcha_button, "field 'confirmButton'");
   }
 
   @Override

@@ -19,8 +19,8 @@ public class DescriptionValueLayout_ViewBinding implements Unbinder {
   public DescriptionValueLayout_ViewBinding(DescriptionValueLayout target, View source) {
     this.target = target;
 
-    target.descTextView = Utils.c(source, R.id.descriptionvaluelayout_description_textview, "field 'descTextView'", TextView.class);
-    target.valueTextView = Utils.c(source, R.id.descriptionvaluelayout_value_textview, "field 'valueTextView'", TextView.class);
+    target.descTextView = Utils.findRequiredViewAsType(source, R.id.descriptionvaluelayout_description_textview, "field 'descTextView'", TextView.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.descriptionvaluelayout_value_textview, "field 'valueTextView'", TextView.class);
   }
 
   @Override

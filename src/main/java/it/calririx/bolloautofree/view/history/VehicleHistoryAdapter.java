@@ -14,6 +14,8 @@ import it.calririx.bolloautofree.model.Veicolo;
 import it.calririx.bolloautofree.network.allianz.model.AllianzVerificaRCA;
 import it.calririx.bolloautofree.util.VeicoloStorage;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.util.List;
 
 /**
@@ -94,7 +96,7 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
             holder.makeModel.setVisibility(View.GONE);
         } else {
             holder.makeModel.setVisibility(View.VISIBLE);
-            holder.makeModel.setText(e.a.a.b.b.a_2.b(makeModelText));
+            holder.makeModel.setText(WordUtils.capitalizeFully(makeModelText));
         }
 
         // add listener to open the vehicle

@@ -36,15 +36,15 @@ public class AdeBollo$$Parcelable
         int identity = parcel.readInt();
         // This branch reads no fields, matching write's early return where only the int is
         // emitted.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AdeBollo) identityCollection.b(identity);
+            return (AdeBollo) identityCollection.get(identity);
         }
-        int identity2 = identityCollection.g();
+        int identity2 = identityCollection.reserve();
         AdeBollo bollo = new AdeBollo();
-        identityCollection.f(identity2, bollo);
+        identityCollection.put(identity2, bollo);
         // Order is scadenza, interessi, totale, mesiValidita, tassaDovuta, sanzioni, not
         // declaration order, mirroring write.
         bollo.scadenza = parcel.readString();
@@ -53,18 +53,18 @@ public class AdeBollo$$Parcelable
         bollo.mesiValidita = parcel.readString();
         bollo.tassaDovuta = parcel.readString();
         bollo.sanzioni = parcel.readString();
-        identityCollection.f(identity, bollo);
+        identityCollection.put(identity, bollo);
         return bollo;
     }
 
     public static void write(AdeBollo bollo, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.c(bollo);
+        int identity = identityCollection.getKey(bollo);
         // Any value other than -1 ends the write after the lone int, with no fields.
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityCollection.e(bollo));
+        parcel.writeInt(identityCollection.put(bollo));
         parcel.writeString(bollo.scadenza);
         parcel.writeString(bollo.interessi);
         parcel.writeString(bollo.totale);

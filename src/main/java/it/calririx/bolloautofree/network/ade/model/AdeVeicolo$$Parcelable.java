@@ -37,15 +37,15 @@ public class AdeVeicolo$$Parcelable
     public static AdeVeicolo read(Parcel parcel, IdentityCollection identityCollection) {
         int identity = parcel.readInt();
         // Reads no fields here, matching write's early return after the lone int.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AdeVeicolo) identityCollection.b(identity);
+            return (AdeVeicolo) identityCollection.get(identity);
         }
-        int identity2 = identityCollection.g();
+        int identity2 = identityCollection.reserve();
         AdeVeicolo veicolo = new AdeVeicolo();
-        identityCollection.f(identity2, veicolo);
+        identityCollection.put(identity2, veicolo);
         veicolo.direttivaEuro = parcel.readString();
         veicolo.cilindrata = parcel.readString();
         veicolo.peso = parcel.readString();
@@ -87,17 +87,17 @@ public class AdeVeicolo$$Parcelable
         veicolo.dataImmatricolazione = parcel.readString();
         veicolo.riduzione = parcel.readString();
         veicolo.alimentazione = parcel.readString();
-        identityCollection.f(identity, veicolo);
+        identityCollection.put(identity, veicolo);
         return veicolo;
     }
 
     public static void write(AdeVeicolo veicolo, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.c(veicolo);
+        int identity = identityCollection.getKey(veicolo);
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityCollection.e(veicolo));
+        parcel.writeInt(identityCollection.put(veicolo));
         parcel.writeString(veicolo.direttivaEuro);
         parcel.writeString(veicolo.cilindrata);
         parcel.writeString(veicolo.peso);

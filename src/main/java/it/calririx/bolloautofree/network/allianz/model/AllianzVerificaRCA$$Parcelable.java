@@ -42,11 +42,11 @@ public class AllianzVerificaRCA$$Parcelable
   public static void write(AllianzVerificaRCA allianzVerificaRCA, Parcel parcel, int flags, IdentityCollection identityMap) {
     // Any value other than -1 is written alone, with no fields, so read() must resolve it through
     // identityMap.
-    int identity = identityMap.c(allianzVerificaRCA);
+    int identity = identityMap.getKey(allianzVerificaRCA);
     if(identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(allianzVerificaRCA));
+      parcel.writeInt(identityMap.put(allianzVerificaRCA));
       parcel.writeString(allianzVerificaRCA.marca);
       // The boolean travels as an int, and read() treats only 1 as true.
       parcel.writeInt((allianzVerificaRCA.assicurato?1 :0));
@@ -65,23 +65,23 @@ public class AllianzVerificaRCA$$Parcelable
   @SuppressWarnings("unchecked")
   public static AllianzVerificaRCA read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if(identityMap.a(identity)) {
-      if(identityMap.d(identity)) {
+    if(identityMap.containsKey(identity)) {
+      if(identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((AllianzVerificaRCA)identityMap.b(identity));
+      return ((AllianzVerificaRCA)identityMap.get(identity));
     }
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     AllianzVerificaRCA result;
     // The empty instance goes into identityMap before its fields are read. It is stored again
     // under the identity from the parcel before being returned.
     AllianzVerificaRCA allianzVerificaRCA = new AllianzVerificaRCA();
-    identityMap.f(reservation, allianzVerificaRCA);
+    identityMap.put(reservation, allianzVerificaRCA);
     allianzVerificaRCA.marca = parcel.readString();
     allianzVerificaRCA.assicurato = (parcel.readInt() == 1);
     allianzVerificaRCA.modello = parcel.readString();
     result = allianzVerificaRCA;
-    identityMap.f(identity, result);
+    identityMap.put(identity, result);
     return result;
   }
 

@@ -42,11 +42,11 @@ public class ClasseAmbientale$$Parcelable
   public static void write(ClasseAmbientale classeAmbientale, Parcel parcel, int flags, IdentityCollection identityMap) {
     // Any value other than -1 is written alone, with no field, so read() must resolve it through
     // identityMap.
-    int identity = identityMap.c(classeAmbientale);
+    int identity = identityMap.getKey(classeAmbientale);
     if(identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(classeAmbientale));
+      parcel.writeInt(identityMap.put(classeAmbientale));
       parcel.writeString(classeAmbientale.categoriaAmbientale);
     }
   }
@@ -62,21 +62,21 @@ public class ClasseAmbientale$$Parcelable
   @SuppressWarnings("unchecked")
   public static ClasseAmbientale read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if(identityMap.a(identity)) {
-      if(identityMap.d(identity)) {
+    if(identityMap.containsKey(identity)) {
+      if(identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((ClasseAmbientale)identityMap.b(identity));
+      return ((ClasseAmbientale)identityMap.get(identity));
     }
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     ClasseAmbientale result;
     // The empty instance goes into identityMap before its field is read, and is stored again under
     // the parcel's identity.
     ClasseAmbientale classeAmbientale = new ClasseAmbientale();
-    identityMap.f(reservation, classeAmbientale);
+    identityMap.put(reservation, classeAmbientale);
     classeAmbientale.categoriaAmbientale = parcel.readString();
     result = classeAmbientale;
-    identityMap.f(identity, result);
+    identityMap.put(identity, result);
     return result;
   }
 

@@ -43,11 +43,11 @@ public class GuidaNeopatentato$$Parcelable
   public static void write(GuidaNeopatentato guidaNeopatentato, Parcel parcel, int flags, IdentityCollection identityMap) {
     // Any value other than -1 is written alone, with no fields, so read() must resolve it through
     // identityMap.
-    int identity = identityMap.c(guidaNeopatentato);
+    int identity = identityMap.getKey(guidaNeopatentato);
     if(identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(guidaNeopatentato));
+      parcel.writeInt(identityMap.put(guidaNeopatentato));
       parcel.writeString(guidaNeopatentato.descrizioneGuidaNeopatentati);
       parcel.writeString(guidaNeopatentato.tipoVeicolo);
       parcel.writeString(guidaNeopatentato.targa);
@@ -65,23 +65,23 @@ public class GuidaNeopatentato$$Parcelable
   @SuppressWarnings("unchecked")
   public static GuidaNeopatentato read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if(identityMap.a(identity)) {
-      if(identityMap.d(identity)) {
+    if(identityMap.containsKey(identity)) {
+      if(identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((GuidaNeopatentato)identityMap.b(identity));
+      return ((GuidaNeopatentato)identityMap.get(identity));
     }
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     GuidaNeopatentato result;
     // The empty instance goes into identityMap before its fields are read, and is stored again
     // under the parcel's identity.
     GuidaNeopatentato guidaNeopatentato = new GuidaNeopatentato();
-    identityMap.f(reservation, guidaNeopatentato);
+    identityMap.put(reservation, guidaNeopatentato);
     guidaNeopatentato.descrizioneGuidaNeopatentati = parcel.readString();
     guidaNeopatentato.tipoVeicolo = parcel.readString();
     guidaNeopatentato.targa = parcel.readString();
     result = guidaNeopatentato;
-    identityMap.f(identity, result);
+    identityMap.put(identity, result);
     return result;
   }
 
