@@ -25,14 +25,9 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -45,6 +40,9 @@ public class StandInServer implements HttpHandler {
     private static final String ADE = "/ade/servizi/bollo/calcolo/";
     /** Seven-segment masks for 0-9, bits a,b,c,d,e,f,g = 1,2,4,8,16,32,64. */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+    /** Bars a..g as x, y, width, height inside a 20x36 digit cell, 4 px thick. */
+    private static final int[][] BARS = {{0, 0, 20, 4}, {16, 0, 4, 18}, {16, 18, 4, 18}, {0, 32, 20, 4},
+            {0, 18, 4, 18}, {0, 0, 4, 18}, {0, 16, 20, 4}};
     /** Labels of the registry list on the result page, and the data keys they show. */
     private static final String[][] LIST_FIELDS = {
             {"Regione", "regione"}, {"Categoria del veicolo", "categoria"}, {"Cilindrata", "cilindrata"},
@@ -73,6 +71,7 @@ public class StandInServer implements HttpHandler {
     public volatile boolean failing;
 
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Vehicle> vehicles;
     private final SecureRandom random = new SecureRandom();
     /** Tax calculator sessions: id -> current captcha text ("" when none). */
@@ -92,7 +91,7 @@ public class StandInServer implements HttpHandler {
         HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         StandInServer s = new StandInServer(http, data);
         http.createContext("/", s);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(s.executor);
         http.start();
         String base = "http://localhost:" + http.getAddress().getPort();
         System.setProperty("agenziaEntrateUrl", base + "/ade");
@@ -106,6 +105,7 @@ public class StandInServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public String lastCaptcha() {
@@ -214,17 +214,14 @@ public class StandInServer implements HttpHandler {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 150, 50);
         g.setColor(Color.BLACK);
-        int w = 20, h = 36, t = 4, y = 7;
         for (int i = 0; i < text.length(); i++) {
-            int m = SEGMENTS[text.charAt(i) - '0'];
-            int x = 10 + i * 28;
-            if ((m & 1) != 0) g.fillRect(x, y, w, t);                          // a
-            if ((m & 2) != 0) g.fillRect(x + w - t, y, t, h / 2);              // b
-            if ((m & 4) != 0) g.fillRect(x + w - t, y + h / 2, t, h / 2);      // c
-            if ((m & 8) != 0) g.fillRect(x, y + h - t, w, t);                  // d
-            if ((m & 16) != 0) g.fillRect(x, y + h / 2, t, h / 2);             // e
-            if ((m & 32) != 0) g.fillRect(x, y, t, h / 2);                     // f
-            if ((m & 64) != 0) g.fillRect(x, y + h / 2 - t / 2, w, t);         // g
+            int mask = SEGMENTS[text.charAt(i) - '0'];
+            for (int seg = 0; seg < 7; seg++) {
+                if ((mask >> seg & 1) != 0) {
+                    int[] r = BARS[seg];
+                    g.fillRect(10 + i * 28 + r[0], 7 + r[1], r[2], r[3]);
+                }
+            }
         }
         g.dispose();
         sendPng(ex, img);
@@ -321,29 +318,30 @@ public class StandInServer implements HttpHandler {
     // ---- insurance check ----
 
     private void insurance(HttpExchange ex, Map<String, String> q) throws IOException {
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
-        if (!"rcWebPublic".equals(q.get("appId"))) {
-            send(ex, 400, "text/xml; charset=UTF-8", (xml + "<errore>Richiesta non valida</errore>").getBytes(UTF8));
-        } else if ("generaToken".equals(q.get("servizio"))) {
-            String token = randomHex(16);
+        String service = q.get("servizio");
+        String token = q.get("token");
+        Vehicle v = vehicle(q.get("plate"));
+        int status = 200;
+        String body;
+        if (!"rcWebPublic".equals(q.get("appId")) || !("generaToken".equals(service) || "verificaRCA".equals(service))) {
+            status = 400;
+            body = "<errore>Richiesta non valida</errore>";
+        } else if (service.equals("generaToken")) {
+            token = randomHex(16);
             insuranceTokens.add(token);
-            send(ex, 200, "text/xml; charset=UTF-8", (xml + "<token>" + token + "</token>").getBytes(UTF8));
-        } else if ("verificaRCA".equals(q.get("servizio"))) {
-            String token = q.get("token");
-            Vehicle v = vehicle(q.get("plate"));
-            if (token == null || !insuranceTokens.contains(token)) {
-                send(ex, 403, "text/xml; charset=UTF-8", (xml + "<errore>Token non valido</errore>").getBytes(UTF8));
-            } else if (v == null) {
-                send(ex, 404, "text/xml; charset=UTF-8", (xml + "<errore>Targa non trovata</errore>").getBytes(UTF8));
-            } else {
-                String body = xml + "<verificaRCA><assicurato>" + "true".equalsIgnoreCase(v.get("assicurato"))
-                        + "</assicurato><marca>" + esc(v.get("marca")) + "</marca><modello>" + esc(v.get("modello"))
-                        + "</modello></verificaRCA>";
-                send(ex, 200, "text/xml; charset=UTF-8", body.getBytes(UTF8));
-            }
+            body = "<token>" + token + "</token>";
+        } else if (token == null || !insuranceTokens.contains(token)) {
+            status = 403;
+            body = "<errore>Token non valido</errore>";
+        } else if (v == null) {
+            status = 404;
+            body = "<errore>Targa non trovata</errore>";
         } else {
-            send(ex, 400, "text/xml; charset=UTF-8", (xml + "<errore>Richiesta non valida</errore>").getBytes(UTF8));
+            body = "<verificaRCA><assicurato>" + "true".equalsIgnoreCase(v.get("assicurato")) + "</assicurato><marca>"
+                    + esc(v.get("marca")) + "</marca><modello>" + esc(v.get("modello")) + "</modello></verificaRCA>";
         }
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body;
+        send(ex, status, "text/xml; charset=UTF-8", xml.getBytes(UTF8));
     }
 
     // ---- theft check ----
