@@ -7,6 +7,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -27,6 +28,16 @@ public abstract class ApiRequest<T> {
     protected abstract Request buildRequest();
 
     protected abstract T parseResponse(Response response) throws IOException, ParserConfigurationException, SAXException;
+
+    /**
+     * The body of a successful response; any other status is an error.
+     */
+    protected static ResponseBody successfulBody(Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
+        }
+        return response.body();
+    }
 
     public void execute() {
         Request request = buildRequest();

@@ -31,10 +31,7 @@ public class MdiGuidaRequest extends ApiRequest<GuidaNeopatentato> {
 
     @Override
     protected GuidaNeopatentato parseResponse(Response iResponse) throws IOException {
-        if (!iResponse.isSuccessful()) {
-            throw new IOException("HTTP " + iResponse.code());
-        }
-        return new Gson().fromJson(iResponse.body().charStream(), GuidaNeopatentato.class);
+        return new Gson().fromJson(successfulBody(iResponse).charStream(), GuidaNeopatentato.class);
     }
 
     public void setTarga(String targa) {

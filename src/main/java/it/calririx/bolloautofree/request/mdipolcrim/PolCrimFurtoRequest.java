@@ -33,10 +33,7 @@ public class PolCrimFurtoRequest extends ApiRequest<StatoFurto> {
 
     @Override
     protected StatoFurto parseResponse(Response iResponse) throws IOException {
-        if (!iResponse.isSuccessful()) {
-            throw new IOException("HTTP " + iResponse.code());
-        }
-        return new Gson().fromJson(iResponse.body().charStream(), StatoFurto.class);
+        return new Gson().fromJson(successfulBody(iResponse).charStream(), StatoFurto.class);
     }
 
     public void setTarga(String targa) {

@@ -21,9 +21,6 @@ public class PolCrimTokenRequest extends ApiRequest<String> {
 
     @Override
     protected String parseResponse(Response iResponse) throws IOException {
-        if (!iResponse.isSuccessful()) {
-            throw new IOException("HTTP " + iResponse.code());
-        }
-        return iResponse.body().string().trim();
+        return successfulBody(iResponse).string().trim();
     }
 }

@@ -21,9 +21,6 @@ public class NetworkDataLoader extends ApiRequest<AppVersionInfo> {
 
     @Override
     protected AppVersionInfo parseResponse(Response iResponse) throws IOException {
-        if (!iResponse.isSuccessful()) {
-            throw new IOException("HTTP " + iResponse.code());
-        }
-        return new Gson().fromJson(iResponse.body().charStream(), AppVersionInfo.class);
+        return new Gson().fromJson(successfulBody(iResponse).charStream(), AppVersionInfo.class);
     }
 }
