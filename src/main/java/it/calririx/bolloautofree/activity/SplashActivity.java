@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity {
     long splashDeadline;
     boolean loading;
     AnimatorSet animatorSet;
+    AlertDialog versionDialog;
 
     /**
      * Fa partire l'intent per aprire Play Store nella scheda dell'app
@@ -105,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.show();
+        versionDialog = builder.show();
     }
 
     /**
@@ -131,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.show();
+        versionDialog = builder.show();
     }
 
     /**
@@ -197,7 +198,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The flag set in onCreate stops a second request on first launch. Coming back from the
-        // store after a dialog, or after a failure, finds it false and checks again.
-        if (!loading) startLoading();
+        // store after a dialog, or after a failure, finds it false and checks again; a dialog
+        // still showing stays as it is.
+        if (!loading && (versionDialog == null || !versionDialog.isShowing())) startLoading();
     }
 }

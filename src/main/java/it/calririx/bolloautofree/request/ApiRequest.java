@@ -67,6 +67,7 @@ public abstract class ApiRequest<T> {
                             deliverError(iEx);
                         }
                     }
+                    response.close();
                 }
             });
     }

@@ -141,10 +141,8 @@ public class CategoryCardView extends LinearLayout {
                     break;
             }
 
-            // selectedCategory is refreshed only inside this check. Without a listener it keeps
-            // its old value, and later clicks compare against that value.
+            selectedCategory = getSelectedCategory();
             if (changeListener != null) {
-                selectedCategory = getSelectedCategory();
                 changeListener.onCategoryChanged(selectedCategory);
             }
         }

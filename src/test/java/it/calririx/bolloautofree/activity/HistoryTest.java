@@ -74,6 +74,11 @@ public class HistoryTest {
         assertEquals("AB12345", text(row(1), R.id.list_item_history_targa));
         assertEquals(View.GONE, row(1).findViewById(R.id.list_item_history_marcamodello).getVisibility());
         assertEquals(R.drawable.ic_motorbike, iconResId(row(1)));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(R.drawable.ic_car, iconResId(reused.itemView));
 
         row(0).performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
@@ -89,7 +94,9 @@ public class HistoryTest {
 
     @Test
     public void deleteCanBeUndoneAndIsStoredOnlyWhenTheSnackbarCloses() {
-        row(0).findViewById(R.id.list_item_history_trash).performClick();
+        View trash = row(0).findViewById(R.id.list_item_history_trash);
+        trash.performClick();
+        trash.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Veicolo eliminato", TestSupport.snackbar(controller.get()));
         assertEquals(2, VeicoloStorage.getHistory(context).size());

@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private StandInServer server;
+    private ActivityController<SplashActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +44,8 @@ public class SplashActivityTest {
         file.deleteOnExit();
         Files.write(file.toPath(), ("{\"deprecation\":{\"deprecated\":" + deprecated + ",\"update\":" + update + "}}").getBytes("UTF-8"));
         server.versionFile = file.getPath();
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        return controller.get();
     }
 
     private AlertDialog dialogAfterFade(SplashActivity splash) throws Exception {
@@ -75,6 +78,10 @@ public class SplashActivityTest {
         SplashActivity splash = start(28, 29);
         AlertDialog dialog = dialogAfterFade(splash);
         assertTrue(message(dialog).contains("nuovo aggiornamento"));
+        controller.pause().stop().restart().start().resume();
+        assertFalse(splash.loading);
+        assertEquals(0f, splash.findViewById(R.id.splash_images).getAlpha(), 0f);
+        assertTrue(dialog.isShowing());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -70,6 +70,8 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
 
         if (vehicle.getCategoria() == Veicolo.Categoria.MOTO) {
             holder.icon.setImageResource(R.drawable.ic_motorbike);
+        } else {
+            holder.icon.setImageResource(R.drawable.ic_car);
         }
         holder.plate.setText(vehicle.getTarga());
 
@@ -114,6 +116,8 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
             public void onClick(View v) {
                 // delete from the ui
                 final int indexOfDeleted = vehicles.indexOf(vehicle);
+                // A second tap while the row animates out finds it already removed.
+                if (indexOfDeleted < 0) return;
                 vehicles.remove(indexOfDeleted);
                 // notify the removal, then show the snackbar with the delete message
                 notifyItemRemoved(indexOfDeleted);
