@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.parceler.TypeRangeParcelConverter;
-import org.parceler.g.*;
+import org.parceler.converter.*;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,27 +115,27 @@ public class VeicoloParcelTest {
 
     @Test
     public void arrayConvertersKeepNullEmptyAndValues() {
-        List<Object> b = convert(new b_2(), new boolean[0], new boolean[]{true, false, true});
+        List<Object> b = convert(new BooleanArrayParcelConverter(), new boolean[0], new boolean[]{true, false, true});
         assertArrayEquals(new boolean[0], (boolean[]) b.get(0));
         assertArrayEquals(new boolean[]{true, false, true}, (boolean[]) b.get(1));
-        List<Object> c = convert(new c_2(), new char[0], new char[]{'z', 'A', 'é'});
+        List<Object> c = convert(new CharArrayParcelConverter(), new char[0], new char[]{'z', 'A', 'é'});
         assertArrayEquals(new char[0], (char[]) c.get(0));
         assertArrayEquals(new char[]{'z', 'A', 'é'}, (char[]) c.get(1));
     }
 
     @Test
     public void setNullableAndSparseArrayConverters() {
-        h<String> set = new h<String>() {
-            public String e(Parcel p) { return p.readString(); }
-            public void f(String s, Parcel p) { p.writeString(s); }
+        LinkedHashSetParcelConverter<String> set = new LinkedHashSetParcelConverter<String>() {
+            public String itemFromParcel(Parcel p) { return p.readString(); }
+            public void itemToParcel(String s, Parcel p) { p.writeString(s); }
         };
         List<Object> s = convert(set, Collections.<String>emptyList(), Arrays.asList("c", "a", "b"));
         assertEquals(Collections.emptyList(), new ArrayList<>((Collection<?>) s.get(0)));
         assertEquals(Arrays.asList("c", "a", "b"), new ArrayList<>((Collection<?>) s.get(1)));
 
-        k nullable = new k() {
-            public Object c(Parcel p) { return p.readString(); }
-            public void d(Object o, Parcel p) { p.writeString((String) o); }
+        NullableParcelConverter nullable = new NullableParcelConverter() {
+            public Object nullSafeFromParcel(Parcel p) { return p.readString(); }
+            public void nullSafeToParcel(Object o, Parcel p) { p.writeString((String) o); }
         };
         assertEquals(Collections.singletonList("x"), convert(nullable, "x"));
         Parcel p = Parcel.obtain();
@@ -143,9 +143,9 @@ public class VeicoloParcelTest {
         p.setDataPosition(0);
         assertEquals(1, p.readInt());
 
-        l sparse = new l() {
-            public Object d(Parcel p) { return p.readString(); }
-            public void e(Object o, Parcel p) { p.writeString((String) o); }
+        SparseArrayParcelConverter sparse = new SparseArrayParcelConverter() {
+            public Object itemFromParcel(Parcel p) { return p.readString(); }
+            public void itemToParcel(Object o, Parcel p) { p.writeString((String) o); }
         };
         SparseArray<String> in = new SparseArray<>();
         in.put(9, "nine");

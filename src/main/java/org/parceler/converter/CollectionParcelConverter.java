@@ -1,4 +1,4 @@
-package org.parceler.g;
+package org.parceler.converter;
 
 import android.os.Parcel;
 
@@ -8,13 +8,13 @@ import java.util.Collection;
  * Subclasses supply the empty collection and the per-item read and write. Items are read back in
  * the order the source collection iterated them.
  */
-public abstract class d_2<T, C extends Collection<T>> implements org.parceler.TypeRangeParcelConverter<Collection<T>, C> {
+public abstract class CollectionParcelConverter<T, C extends Collection<T>> implements org.parceler.TypeRangeParcelConverter<Collection<T>, C> {
 
-    public abstract C c();
+    public abstract C createCollection();
 
-    public abstract T e(Parcel parcel);
+    public abstract T itemFromParcel(Parcel parcel);
 
-    public abstract void f(T item, Parcel parcel);
+    public abstract void itemToParcel(T item, Parcel parcel);
 
     @Override
     public C fromParcel(Parcel parcel) {
@@ -23,11 +23,11 @@ public abstract class d_2<T, C extends Collection<T>> implements org.parceler.Ty
         if (size == -1) {
             collection = null;
         } else {
-            collection = c();
+            collection = createCollection();
             // The count read decides how many items are added. -1 gives null, while 0 gives an
             // empty collection.
             for (int i = 0; i < size; i++) {
-                collection.add(e(parcel));
+                collection.add(itemFromParcel(parcel));
             }
         }
         return collection;
@@ -40,7 +40,7 @@ public abstract class d_2<T, C extends Collection<T>> implements org.parceler.Ty
         } else {
             parcel.writeInt(collection.size());
             for (T item : collection) {
-                f(item, parcel);
+                itemToParcel(item, parcel);
             }
         }
 

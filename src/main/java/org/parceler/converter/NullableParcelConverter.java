@@ -1,4 +1,4 @@
-package org.parceler.g;
+package org.parceler.converter;
 
 import android.os.Parcel;
 
@@ -6,18 +6,18 @@ import android.os.Parcel;
  * A leading int flags presence: -1 for null, 1 before the payload. The reader treats anything but
  * -1 as present.
  */
-public abstract class k implements org.parceler.TypeRangeParcelConverter<Object, Object> {
+public abstract class NullableParcelConverter implements org.parceler.TypeRangeParcelConverter<Object, Object> {
 
-    public abstract Object c(Parcel parcel);
+    public abstract Object nullSafeFromParcel(Parcel parcel);
 
-    public abstract void d(Object item, Parcel parcel);
+    public abstract void nullSafeToParcel(Object item, Parcel parcel);
 
     @Override
     public Object fromParcel(Parcel parcel) {
         if (parcel.readInt() == -1)
             return null;
 
-        return c(parcel);
+        return nullSafeFromParcel(parcel);
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class k implements org.parceler.TypeRangeParcelConverter<Object,
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(1);
-            d(object, parcel);
+            nullSafeToParcel(object, parcel);
         }
     }
 

@@ -1,4 +1,4 @@
-package org.parceler.g;
+package org.parceler.converter;
 
 import android.os.Parcel;
 
@@ -6,7 +6,7 @@ import android.os.Parcel;
  * Writes a length before the array. -1 marks null, so an empty array (length 0) reads back as
  * empty, not null.
  */
-public class b_2 implements org.parceler.TypeRangeParcelConverter<boolean[], boolean[]> {
+public class BooleanArrayParcelConverter implements org.parceler.TypeRangeParcelConverter<boolean[], boolean[]> {
 
     @Override
     public boolean[] fromParcel(Parcel parcel) {

@@ -1,4 +1,4 @@
-package org.parceler.g;
+package org.parceler.converter;
 
 import android.os.Parcel;
 
@@ -6,7 +6,7 @@ import android.os.Parcel;
  * Same framing as boolean arrays: -1 for null, else the length, which sizes the array before
  * readCharArray fills it.
  */
-public class c_2 implements org.parceler.TypeRangeParcelConverter<char[], char[]> {
+public class CharArrayParcelConverter implements org.parceler.TypeRangeParcelConverter<char[], char[]> {
 
     @Override
     public char[] fromParcel(Parcel parcel) {

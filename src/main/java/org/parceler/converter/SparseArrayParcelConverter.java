@@ -1,4 +1,4 @@
-package org.parceler.g;
+package org.parceler.converter;
 
 import android.os.Parcel;
 import android.util.SparseArray;
@@ -6,11 +6,11 @@ import android.util.SparseArray;
 /**
  * Writes the entry count, then a key and a value for each entry. A count of -1 marks a null array.
  */
-public abstract class l implements org.parceler.TypeRangeParcelConverter<SparseArray, SparseArray> {
+public abstract class SparseArrayParcelConverter implements org.parceler.TypeRangeParcelConverter<SparseArray, SparseArray> {
 
-    public abstract Object d(Parcel parcel);
+    public abstract Object itemFromParcel(Parcel parcel);
 
-    public abstract void e(Object item, Parcel parcel);
+    public abstract void itemToParcel(Object item, Parcel parcel);
 
     @Override
     public SparseArray fromParcel(Parcel parcel) {
@@ -24,7 +24,7 @@ public abstract class l implements org.parceler.TypeRangeParcelConverter<SparseA
             for (int i = 0; i < size; i++) {
                 // keyAt walks keys in ascending order, so appending them back in that order keeps
                 // the array sorted.
-                array.append(parcel.readInt(), d(parcel));
+                array.append(parcel.readInt(), itemFromParcel(parcel));
             }
         }
         return array;
@@ -38,7 +38,7 @@ public abstract class l implements org.parceler.TypeRangeParcelConverter<SparseA
             parcel.writeInt(array.size());
             for (int i = 0; i < array.size(); i++) {
                 parcel.writeInt(array.keyAt(i));
-                e(array.valueAt(i), parcel);
+                itemToParcel(array.valueAt(i), parcel);
             }
         }
     }
