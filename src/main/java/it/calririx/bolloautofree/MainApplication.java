@@ -9,9 +9,9 @@ import it.calririx.bolloautofree.request.version.model.AppVersionInfo;
  */
 public class MainApplication extends Application {
 
-    private AppVersionInfo component;
+    private AppVersionInfo appVersionInfo;
 
-    public void setComponent(AppVersionInfo component) {
-        this.component = component;
+    public void setAppVersionInfo(AppVersionInfo appVersionInfo) {
+        this.appVersionInfo = appVersionInfo;
     }
 }

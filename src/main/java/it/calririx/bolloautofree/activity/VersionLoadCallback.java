@@ -23,7 +23,7 @@ class VersionLoadCallback implements ResultCallback<AppVersionInfo> {
 
     @Override
     public void onSuccess(AppVersionInfo data) {
-        ((MainApplication) activity.getApplication()).setComponent(data);
+        ((MainApplication) activity.getApplication()).setAppVersionInfo(data);
         // Cleared before the fade so the vehicle loop does not start another cycle.
         activity.loading = false;
         long deadlineLeft = activity.splashDeadline - System.currentTimeMillis();
