@@ -110,7 +110,7 @@ public class VehicleActivity extends AppCompatActivity {
      */
     private void setupAdView() {
         boolean isPro = ProChecker.INSTANCE.isPro(context);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (!isPro) {
             MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -396,7 +396,7 @@ public class VehicleActivity extends AppCompatActivity {
 
         setupAdView();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -420,7 +420,7 @@ public class VehicleActivity extends AppCompatActivity {
         }
 
         if (adeVehicle.getCategoria() == AdeVeicolo.VehicleCategory.MOTO) {
-            ImageView toolbar_image = (ImageView) findViewById(R.id.toolbar_image_bg);
+            ImageView toolbar_image = findViewById(R.id.toolbar_image_bg);
             toolbar_image.setImageResource(R.drawable.bg_motorbike);
         }
 

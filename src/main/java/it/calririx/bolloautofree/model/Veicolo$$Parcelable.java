@@ -76,7 +76,7 @@ public class Veicolo$$Parcelable
             veicolo.statoFurto = StatoFurto$$Parcelable.read(parcel, identityMap);
             veicolo.allianzVerificaRCA = AllianzVerificaRCA$$Parcelable.read(parcel, identityMap);
             String categoriaName = parcel.readString();
-            veicolo.categoria = categoriaName == null ? null : (Veicolo.Categoria) Enum.valueOf(Veicolo.Categoria.class, categoriaName);
+            veicolo.categoria = categoriaName == null ? null : Enum.valueOf(Veicolo.Categoria.class, categoriaName);
             veicolo.lastUpdate = parcel.readLong();
             veicolo.adeVeicolo = AdeVeicolo$$Parcelable.read(parcel, identityMap);
             veicolo.guidaNeopatentato = GuidaNeopatentato$$Parcelable.read(parcel, identityMap);
@@ -86,7 +86,7 @@ public class Veicolo$$Parcelable
             identityMap.put(identity, veicolo);
         } else {
             if (identityMap.isReserved(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            veicolo = (Veicolo) identityMap.get(identity);
+            veicolo = identityMap.get(identity);
         }
         return veicolo;
     }

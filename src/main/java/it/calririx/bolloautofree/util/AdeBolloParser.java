@@ -38,16 +38,16 @@ public class AdeBolloParser {
 
             // The second panel's list items are applied before the first panel's table rows. When
             // a label appears in both, the later setter call overwrites the earlier value.
-            ArrayList panels = doc.select(".panel");
+            Elements panels = doc.select(".panel");
             if (panels.size() >= 2) {
-                ArrayList dtElements = ((Element)panels.get(1)).select("li");
+                Elements dtElements = panels.get(1).select("li");
 
                 AdeVeicolo res = new AdeVeicolo();
 
-                Iterator it = dtElements.iterator();
+                Iterator<Element> it = dtElements.iterator();
 
                 while (it.hasNext()) {
-                    Node dtElement = (Element) it.next();
+                    Node dtElement = it.next();
 
                     // The first child must be a TextNode and the second an Element. Otherwise the
                     // key or value is null and applyField ignores the item.
@@ -57,7 +57,7 @@ public class AdeBolloParser {
                     applyField(res, key, value);
                 }
 
-                for (Element el : ((Element)panels.get(0)).select("tr")) {
+                for (Element el : panels.get(0).select("tr")) {
                     // A row with fewer than two cells throws here and ends in the generic error.
                     String key = el.child(0).text();
                     String value = el.child(1).text();
@@ -65,14 +65,14 @@ public class AdeBolloParser {
                     applyField(res, key, value);
                 }
 
-                for (Element el : ((Element)panels.get(0)).select("caption")) {
+                for (Element el : panels.get(0).select("caption")) {
                     if (el.text().equalsIgnoreCase("Dati relativi al calcolo")) {
                         Element table = el.parent().parent();
                         // The first header cell is not counted. For example, 4 header cells give 3
                         // bolli, and 18 cells give 6 rows of 3. When colCount is 0 the loop below
                         // never runs, so no division by zero occurs.
                         int colCount = table.select("thead").get(0).select("th").size() - 1;
-                        ArrayList trs = table.select("td");
+                        Elements trs = table.select("td");
 
                         // Cells are laid out row by row: each column is one bollo, each row one field
                         res.setBolli(new ArrayList<>());
@@ -82,7 +82,7 @@ public class AdeBolloParser {
                             // column 1, so it sets that bollo's tassaDovuta. Rows past the sixth
                             // are ignored.
                             for (int j = i; j < trs.size(); j += colCount) {
-                                Element currTr = (Element) trs.get(j);
+                                Element currTr = trs.get(j);
                                 switch (j / colCount) {
                                     case 0:
                                         bollo.setScadenza(currTr.text());

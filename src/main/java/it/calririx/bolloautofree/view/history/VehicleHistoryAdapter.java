@@ -167,10 +167,10 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
             super(itemView);
 
             this.root = itemView;
-            this.icon = (ImageView) itemView.findViewById(R.id.list_item_history_image);
-            this.plate = (TextView) itemView.findViewById(R.id.list_item_history_targa);
-            this.makeModel = (TextView) itemView.findViewById(R.id.list_item_history_marcamodello);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.list_item_history_trash);
+            this.icon = itemView.findViewById(R.id.list_item_history_image);
+            this.plate = itemView.findViewById(R.id.list_item_history_targa);
+            this.makeModel = itemView.findViewById(R.id.list_item_history_marcamodello);
+            this.deleteButton = itemView.findViewById(R.id.list_item_history_trash);
         }
     }
 

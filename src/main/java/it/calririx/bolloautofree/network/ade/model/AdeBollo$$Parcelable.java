@@ -40,7 +40,7 @@ public class AdeBollo$$Parcelable
             if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AdeBollo) identityCollection.get(identity);
+            return identityCollection.get(identity);
         }
         int identity2 = identityCollection.reserve();
         AdeBollo bollo = new AdeBollo();

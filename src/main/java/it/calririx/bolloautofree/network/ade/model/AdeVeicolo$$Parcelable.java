@@ -41,7 +41,7 @@ public class AdeVeicolo$$Parcelable
             if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AdeVeicolo) identityCollection.get(identity);
+            return identityCollection.get(identity);
         }
         int identity2 = identityCollection.reserve();
         AdeVeicolo veicolo = new AdeVeicolo();

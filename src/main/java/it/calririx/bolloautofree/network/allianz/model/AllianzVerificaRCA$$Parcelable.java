@@ -69,7 +69,7 @@ public class AllianzVerificaRCA$$Parcelable
       if(identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((AllianzVerificaRCA)identityMap.get(identity));
+      return identityMap.get(identity);
     }
     int reservation = identityMap.reserve();
     AllianzVerificaRCA result;

@@ -66,7 +66,7 @@ public class ClasseAmbientale$$Parcelable
       if(identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((ClasseAmbientale)identityMap.get(identity));
+      return identityMap.get(identity);
     }
     int reservation = identityMap.reserve();
     ClasseAmbientale result;
