@@ -44,13 +44,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        targaEditText = (EditText) findViewById(R.id.main_targa_edittext);
-        categoryCardView = (CategoryCardView) findViewById(R.id.main_categorycardview);
-        // The card keeps track of the selected category only while a listener is set, which a
-        // second click on the same category needs to clear it.
+        targaEditText = findViewById(R.id.main_targa_edittext);
+        categoryCardView = findViewById(R.id.main_categorycardview);
         categoryCardView.setOnChangeCategoryListener(new CategoryCardView.CategoryChangeListener() {
             @Override
             public void onCategoryChanged(Veicolo.Categoria category) {
@@ -58,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        historyRecyclerView = (RecyclerView) findViewById(R.id.main_history_recyclerview);
+        historyRecyclerView = findViewById(R.id.main_history_recyclerview);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         findViewById(R.id.main_search_button).setOnClickListener(new View.OnClickListener() {

@@ -32,9 +32,9 @@ public class CategoryCardView extends LinearLayout {
     private void setupViews() {
         LinearLayout.inflate(getContext(), R.layout.view_categorycardview, this);
 
-        carCheckBox = (CheckBox) findViewById(R.id.categorycardview_car_checkbox);
-        motorbikeCheckBox = (CheckBox) findViewById(R.id.categorycardview_motorbike_checkbox);
-        trailerCheckBox = (CheckBox) findViewById(R.id.categorycardview_trailer_checkbox);
+        carCheckBox = findViewById(R.id.categorycardview_car_checkbox);
+        motorbikeCheckBox = findViewById(R.id.categorycardview_motorbike_checkbox);
+        trailerCheckBox = findViewById(R.id.categorycardview_trailer_checkbox);
 
         final CategoryClickListener categoryClickListener = new CategoryClickListener();
 
@@ -119,25 +119,21 @@ public class CategoryCardView extends LinearLayout {
             clearSelection();
 
             // Clicking the already selected category deselects it
-            CheckBox checkBox;
             switch (v.getId()) {
                 case R.id.categorycardview_car:
                 case R.id.categorycardview_car_checkbox:
                     Log.d("CategoryCardView", "Clicked car");
-                    checkBox = carCheckBox;
-                    checkBox.setChecked(selectedCategory != Veicolo.Categoria.AUTO);
+                    carCheckBox.setChecked(selectedCategory != Veicolo.Categoria.AUTO);
                     break;
                 case R.id.categorycardview_motorbike:
                 case R.id.categorycardview_motorbike_checkbox:
                     Log.d("CategoryCardView", "Clicked motorbike");
-                    checkBox = motorbikeCheckBox;
-                    checkBox.setChecked(selectedCategory != Veicolo.Categoria.MOTO);
+                    motorbikeCheckBox.setChecked(selectedCategory != Veicolo.Categoria.MOTO);
                     break;
                 case R.id.categorycardview_trailer:
                 case R.id.categorycardview_trailer_checkbox:
                     Log.d("CategoryCardView", "Clicked trailer");
-                    checkBox = trailerCheckBox;
-                    checkBox.setChecked(selectedCategory != Veicolo.Categoria.RIMORCHIO);
+                    trailerCheckBox.setChecked(selectedCategory != Veicolo.Categoria.RIMORCHIO);
                     break;
             }
 
