@@ -42,9 +42,9 @@ public class AdeBollo$$Parcelable
             }
             return identityCollection.get(identity);
         }
-        int identity2 = identityCollection.reserve();
+        int reservation = identityCollection.reserve();
         AdeBollo bollo = new AdeBollo();
-        identityCollection.put(identity2, bollo);
+        identityCollection.put(reservation, bollo);
         // Order is scadenza, interessi, totale, mesiValidita, tassaDovuta, sanzioni, not
         // declaration order, mirroring write.
         bollo.scadenza = parcel.readString();

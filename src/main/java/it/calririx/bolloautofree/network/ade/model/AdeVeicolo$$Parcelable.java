@@ -43,34 +43,34 @@ public class AdeVeicolo$$Parcelable
             }
             return identityCollection.get(identity);
         }
-        int identity2 = identityCollection.reserve();
+        int reservation = identityCollection.reserve();
         AdeVeicolo veicolo = new AdeVeicolo();
-        identityCollection.put(identity2, veicolo);
+        identityCollection.put(reservation, veicolo);
         veicolo.direttivaEuro = parcel.readString();
         veicolo.cilindrata = parcel.readString();
         veicolo.peso = parcel.readString();
         // A negative length marks a null list
         int length = parcel.readInt();
-        ArrayList<AdeBollo> arrayList;
+        ArrayList<AdeBollo> bolli;
         if (length < 0) {
-            arrayList = null;
+            bolli = null;
         } else {
             // length is the exact element count written, e.g. 3 bolli give 3 nested reads. A
             // length of 0 yields an empty, non-null list.
-            arrayList = new ArrayList<>(length);
+            bolli = new ArrayList<>(length);
             for (int i = 0; i < length; i++) {
                 // Same identityCollection as the outer read, so nested identities follow the same
                 // sequence write produced.
-                arrayList.add(AdeBollo$$Parcelable.read(parcel, identityCollection));
+                bolli.add(AdeBollo$$Parcelable.read(parcel, identityCollection));
             }
         }
-        veicolo.bolli = arrayList;
-        String string = parcel.readString();
+        veicolo.bolli = bolli;
+        String categoriaName = parcel.readString();
         AdeVeicolo.VehicleCategory vehicleCategory = null;
-        if (string != null) {
+        if (categoriaName != null) {
             // The stored value is name(), not getCode(). valueOf throws IllegalArgumentException
             // for a name that matches no constant.
-            vehicleCategory = AdeVeicolo.VehicleCategory.valueOf(string);
+            vehicleCategory = AdeVeicolo.VehicleCategory.valueOf(categoriaName);
         }
         veicolo.categoria = vehicleCategory;
         veicolo.ecodiesel = parcel.readString();
