@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import it.calririx.bolloautofree.R;
-import it.calririx.bolloautofree.Styleable;
 
 public class DescriptionValueLayout extends LinearLayout {
 
@@ -28,14 +27,14 @@ public class DescriptionValueLayout extends LinearLayout {
         // Bind after inflate, so the child views already exist.
         ButterKnife.bind(this);
 
-        // Indices 0 and 1 are read as the description and the value, and an attribute left out
+        // The description and value attributes are read, and an attribute left out
         // yields null. The TypedArray is recycled even if a read throws.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.DescriptionValueLayout, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DescriptionValueLayout, 0, 0);
         final String desc;
         final String value;
         try {
-            desc = a.getString(0);
-            value = a.getString(1);
+            desc = a.getString(R.styleable.DescriptionValueLayout_description);
+            value = a.getString(R.styleable.DescriptionValueLayout_value);
         } finally {
             a.recycle();
         }
